@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's net.minecraft.client.resources.model.BakedModel: quads per side and a particle sprite.
+package net.minecraft.client.resources.model;
+
+import java.util.List;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface BakedModel {
+    List<BakedQuad> m_213637_(BlockState state, Direction side, RandomSource random);
+
+    TextureAtlasSprite m_6160_();
+}

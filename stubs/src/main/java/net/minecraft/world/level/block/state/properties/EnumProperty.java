@@ -1,0 +1,21 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.state.properties.EnumProperty: only what the mod calls (see README).
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Arrays;
+import java.util.List;
+import net.minecraft.util.StringRepresentable;
+
+public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
+    protected EnumProperty(String name, Class<T> type, List<T> values) {
+        super(name, type, values);
+    }
+
+    public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> m_61587_(String name, Class<T> type) {
+        return new EnumProperty<>(name, type, Arrays.asList(type.getEnumConstants()));
+    }
+
+    @Override
+    public String m_6940_(T value) {
+        return value.m_7912_();
+    }
+}
