@@ -202,6 +202,22 @@ public final class Game {
         }
     }
 
+    // ---- the client's picture
+
+    /** Draws the client copy's block entity at pos as the level renderer does: with its type's registered
+     *  renderer, full light, into a recording buffer that tells what was drawn. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public net.minecraft.client.renderer.MultiBufferSource.BufferSource render(BlockPos pos) {
+        var buffers = new net.minecraft.client.renderer.MultiBufferSource.BufferSource();
+        net.minecraft.world.level.block.entity.BlockEntity be = clientLevel.m_7702_(pos);
+        if (be == null) return buffers;
+        var renderer = (net.minecraft.client.renderer.blockentity.BlockEntityRenderer) net.minecraft.client.renderer.blockentity.BlockEntityRenderers
+                .m_173598_(new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context(minecraft.f_91062_))
+                .get(be.m_58903_());
+        if (renderer != null) renderer.m_6922_(be, 0.0F, new com.mojang.blaze3d.vertex.PoseStack(), buffers, 0xF000F0, 0);
+        return buffers;
+    }
+
     // ---- screens
 
     public Screen screen() {

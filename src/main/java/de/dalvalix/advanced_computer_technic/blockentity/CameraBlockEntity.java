@@ -84,7 +84,7 @@ public class CameraBlockEntity extends PoweredDeviceBlockEntity implements
         // -40.
         pan = Math.max(-80f, Math.min(80f, p));
         tilt = Math.max(-40f, Math.min(70f, t));
-        frameTick = -100;
+        java.util.Arrays.fill(frameTicks, -100);
         m_6596_();
         // Flag 2 sends the change to clients, which receive pan and tilt through the update tag.
         if (f_58857_ != null) f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 2);

@@ -22,6 +22,12 @@ public class BlockItem extends Item {
     /** getBlock. */
     public Block m_40614_() { return block; }
 
+    /** appendHoverText: the block adds its lines. */
+    @Override
+    public void m_7373_(ItemStack stack, Level level, java.util.List<net.minecraft.network.chat.Component> tooltip, TooltipFlag flag) {
+        block.m_5871_(stack, level, tooltip, flag);
+    }
+
     /** Named like its block: "block.<namespace>.<path>". */
     @Override
     public String getDescriptionId() {

@@ -47,6 +47,11 @@ public class Item implements ItemLike {
     /** The item's translated name. */
     public Component getDescription() { return Component.m_237115_(getDescriptionId()); }
 
+    /** appendHoverText: the tooltip lines below the name (none by default). */
+    public void m_7373_(ItemStack stack, @org.jetbrains.annotations.Nullable net.minecraft.world.level.Level level,
+                        List<Component> tooltip, TooltipFlag flag) {
+    }
+
     @Override public String toString() { return String.valueOf(getRegistryName()); }
 
     public static class Properties {

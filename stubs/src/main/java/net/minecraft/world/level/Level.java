@@ -115,6 +115,8 @@ public abstract class Level implements LevelReader {
         if (back != null) {
             chunks.put(k, back);
             for (BlockEntity be : back.m_62954_().values()) addToTicking(be);
+            // Loaded again, a block entity is live again even if it marked itself removed on unload.
+            for (BlockEntity be : back.m_62954_().values()) be.m_6339_();
             for (BlockEntity be : back.m_62954_().values()) be.onLoad();
             return back;
         }

@@ -5,12 +5,15 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.SectionPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
+import net.minecraft.world.level.block.LeavesBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.DataLayer;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 /**
- * Plain light: sky light 15 above each column's top motion-blocking block and 0 at or below it;
+ * Plain light: sky light 15 above each column's top motion-blocking block; below it, straight down the column,
+ * water and leaves take one level each, blocks that occlude stop it, other blocks let it through;
  * block light falls by one per block (Manhattan distance) from every light-emitting state, ignoring walls.
  */
 public class LevelLightEngine {
@@ -37,6 +40,13 @@ public class LevelLightEngine {
         for (int x = 0; x < 16; x++) for (int z = 0; z < 16; z++) {
             int h = chunk.m_5885_(Heightmap.Types.MOTION_BLOCKING, x, z);
             for (int y = Math.max(0, h + 1 - baseY); y < 16; y++) d.m_62564_(x, y, z, 15);
+            int light = 15;
+            for (int y = h; y >= baseY && light > 0; y--) {
+                BlockState s = chunk.m_8055_(new BlockPos(sp.x() * 16 + x, y, sp.z() * 16 + z));
+                if (s.m_60815_()) light = 0;
+                else if (!s.m_60819_().m_76178_() || s.m_60734_() instanceof LeavesBlock) light--;
+                if (y < baseY + 16) d.m_62564_(x, y - baseY, z, light);
+            }
         }
         return d;
     }
