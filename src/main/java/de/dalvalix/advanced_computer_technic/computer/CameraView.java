@@ -254,12 +254,12 @@ public final class CameraView {
     public static int[] render(Scene scene, Vec3 eye, float yawDeg, float pitchDeg, int width, int height) {
         int[] out = new int[width * height];
         double yaw = Math.toRadians(yawDeg), pitch = Math.toRadians(pitchDeg);
-        // Eigene Basis aus der Kopf-Richtung: Vorne, Rechts (waagrecht), Oben = Vorne×Rechts
+        // Eigene Basis aus der Kopf-Richtung: Vorne, Links (waagrecht), Oben = Vorne×Links
         double fx = -Math.sin(yaw) * Math.cos(pitch), fy = -Math.sin(pitch), fz = Math.cos(yaw) * Math.cos(pitch);
-        double rx = Math.cos(yaw), rz = Math.sin(yaw);        // Rechts, y=0
-        // Up is forward × right, normalised below. At yaw 0 and pitch 0 this gives forward
-        // (0,0,1), right (1,0,0) and up (0,1,0).
-        double ux0 = rz * fy, uy0 = -(rz * fx - rx * fz), uz0 = -(rx * fy);   // Vorne×rechts
+        double rx = Math.cos(yaw), rz = Math.sin(yaw);        // Links, y=0
+        // Up is forward × left, normalised below. At yaw 0 and pitch 0 this gives forward
+        // (0,0,1), left (1,0,0) (east is on the viewer's left facing south) and up (0,1,0).
+        double ux0 = rz * fy, uy0 = -(rz * fx - rx * fz), uz0 = -(rx * fy);   // Vorne×links
         double ul = Math.sqrt(ux0 * ux0 + uy0 * uy0 + uz0 * uz0);
         double ux = ux0 / ul, uy = uy0 / ul, uz = uz0 / ul;
 
@@ -276,8 +276,8 @@ public final class CameraView {
             // Tracer keeps per-hit scratch fields, so it must never be shared between threads.
             Tracer tracer = new Tracer(scene, night);       // pro Zeile ein Tracer: Threads teilen keinen Zustand
             for (int px = 0; px < width; px++) {
-                // Rays go through pixel centres: px 0 of 320 maps to −0.997 × half, not −1.
-                double sx = (2 * (px + 0.5) / width - 1) * half;
+                // Rays go through pixel centres: px 0 of 320 maps to 0.997 × half to the left, not 1.
+                double sx = (1 - 2 * (px + 0.5) / width) * half;
                 double sy = (1 - 2 * (py + 0.5) / height) * half * aspect;
                 double dx = fx + rx * sx + ux * sy, dy = fy + uy * sy, dz = fz + rz * sx + uz * sy;
                 double l = Math.sqrt(dx * dx + dy * dy + dz * dz);

@@ -31,8 +31,9 @@ public final class PhonePackets {
             buf.m_130072_(state, 32);
             buf.m_130072_(peer, 64);
             buf.writeBoolean(online);
-            buf.m_130130_(book.size());
-            for (String entry : book) buf.m_130072_(entry, 64);
+            List<String> sent = book.subList(0, Math.min(64, book.size()));
+            buf.m_130130_(sent.size());
+            for (String entry : sent) buf.m_130072_(entry, 64);
             buf.m_130130_(log.size());
             for (String entry : log) buf.m_130072_(entry, 128);
             buf.m_130072_(message, 128);

@@ -2,6 +2,10 @@ package de.dalvalix.advanced_computer_technic.blockentity;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.ComputerBlockEntity;
+import de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.WireNodeBlockEntity;
+import de.dalvalix.light_bulb_addon_create_crafts_and__addions.computer.ComputerLinks;
+import de.dalvalix.light_bulb_addon_create_crafts_and__addions.registry.ModItems;
 import host.Game;
 import java.util.List;
 import net.minecraft.core.BlockPos;
@@ -20,6 +24,8 @@ class ParcelStationBlockEntityTest {
     static final BlockPos POS = new BlockPos(0, 64, 0);
     Game game;
     ParcelStationBlockEntity station;
+    /** The station as a computer wired to it reaches it. */
+    ComputerLinks.ParcelStation remote;
     Item coin;
 
     @BeforeEach
@@ -29,6 +35,12 @@ class ParcelStationBlockEntityTest {
         assertTrue(game.place(ForgeRegistries.ITEMS.getValue(new ResourceLocation("advanced_computer_technic", "parcel_station")), POS));
         station = (ParcelStationBlockEntity) game.level.m_7702_(POS);
         coin = ParcelStationBlockEntity.currency();
+        BlockPos at = new BlockPos(2, 64, 0);
+        assertTrue(game.place(ModItems.COMPUTER.get(), at));
+        ComputerBlockEntity computer = (ComputerBlockEntity) game.level.m_7702_(at);
+        assertTrue(WireNodeBlockEntity.connect(station, 0, computer, 2));
+        remote = computer.getWiredBlockEntities().stream().filter(be -> be instanceof ComputerLinks.ParcelStation)
+                .map(be -> (ComputerLinks.ParcelStation) be).findFirst().orElseThrow();
     }
 
     @Test
@@ -60,57 +72,57 @@ class ParcelStationBlockEntityTest {
 
     @Test
     void pricesAreCappedClearedAndOnlyForRealSlots() {
-        station.setPrice(3, 5000);
-        station.setPrice(4, 1);
-        station.setPrice(27, 5);
-        station.setPrice(-1, 5);
-        assertEquals(1728, station.getPrice(3));
-        assertEquals(1, station.getPrice(4));
-        station.setPrice(4, 0);
-        station.setPrice(3, -2);
-        for (int i = -1; i <= 27; i++) assertEquals(0, station.getPrice(i));
+        remote.setPrice(3, 5000);
+        remote.setPrice(4, 1);
+        remote.setPrice(27, 5);
+        remote.setPrice(-1, 5);
+        assertEquals(1728, remote.getPrice(3));
+        assertEquals(1, remote.getPrice(4));
+        remote.setPrice(4, 0);
+        remote.setPrice(3, -2);
+        for (int i = -1; i <= 27; i++) assertEquals(0, remote.getPrice(i));
     }
 
     @Test
     void insertTopsUpThenFillsTheFirstFreeUnpricedSlotAndRoomAgrees() {
-        station.setPrice(0, 5);
-        station.setPrice(1, 5);
+        remote.setPrice(0, 5);
+        remote.setPrice(1, 5);
         station.m_6836_(1, new ItemStack(Items.DIAMOND, 60));
         station.m_6836_(2, new ItemStack(Items.EMERALD, 1));
-        assertTrue(station.hasRoomFor(new ItemStack(Items.DIAMOND, 64)));
-        assertTrue(station.insert(new ItemStack(Items.DIAMOND, 10)).m_41619_());
+        assertTrue(remote.hasRoomFor(new ItemStack(Items.DIAMOND, 64)));
+        assertTrue(remote.insert(new ItemStack(Items.DIAMOND, 10)).m_41619_());
         assertEquals(64, station.m_8020_(1).m_41613_());
         assertTrue(station.m_8020_(0).m_41619_(), "an empty priced slot stays reserved");
         assertEquals(6, station.m_8020_(3).m_41613_());
 
         for (int i = 4; i < 27; i++) station.m_6836_(i, new ItemStack(Items.EMERALD, 64));
-        assertTrue(station.hasRoomFor(new ItemStack(Items.DIAMOND, 58)));
-        assertFalse(station.hasRoomFor(new ItemStack(Items.DIAMOND, 59)));
-        assertFalse(station.hasRoomFor(new ItemStack(coin, 1)));
-        assertEquals(1, station.insert(new ItemStack(Items.DIAMOND, 59)).m_41613_());
+        assertTrue(remote.hasRoomFor(new ItemStack(Items.DIAMOND, 58)));
+        assertFalse(remote.hasRoomFor(new ItemStack(Items.DIAMOND, 59)));
+        assertFalse(remote.hasRoomFor(new ItemStack(coin, 1)));
+        assertEquals(1, remote.insert(new ItemStack(Items.DIAMOND, 59)).m_41613_());
         ItemStack coins = new ItemStack(coin, 3);
-        assertEquals(3, station.insert(coins).m_41613_());
+        assertEquals(3, remote.insert(coins).m_41613_());
         assertEquals(3, coins.m_41613_(), "the given stack is left alone");
     }
 
     @Test
     void moneyIsTakenFromTheLowestSlotsOnlyWhenThereIsEnough() {
         station.m_6836_(0, new ItemStack(coin, 64));
-        station.setPrice(5, 9);
+        remote.setPrice(5, 9);
         station.m_6836_(5, new ItemStack(coin, 10));
         station.m_6836_(2, new ItemStack(Items.DIAMOND, 64));
-        assertEquals(74, station.money());
-        assertFalse(station.takeMoney(75));
-        assertEquals(74, station.money());
-        assertTrue(station.takeMoney(70));
+        assertEquals(74, remote.money());
+        assertFalse(remote.takeMoney(75));
+        assertEquals(74, remote.money());
+        assertTrue(remote.takeMoney(70));
         assertTrue(station.m_8020_(0).m_41619_());
         assertEquals(4, station.m_8020_(5).m_41613_());
         assertEquals(64, station.m_8020_(2).m_41613_());
 
-        station.recordSale(12);
-        station.recordSale(0);
-        assertEquals(12, station.getEarned());
-        assertEquals(2, station.getSold());
+        remote.recordSale(12);
+        remote.recordSale(0);
+        assertEquals(12, remote.getEarned());
+        assertEquals(2, remote.getSold());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static de.dalvalix.advanced_computer_technic.blockentity.TelephoneBlockEn
 import static org.junit.jupiter.api.Assertions.*;
 
 import de.dalvalix.advanced_computer_technic.client.PhoneScreen;
+import de.dalvalix.advanced_computer_technic.network.PhonePackets;
 import de.dalvalix.advanced_computer_technic.registry.ModSounds;
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.ComputerBlockEntity;
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.PoweredDeviceBlockEntity;
@@ -15,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.item.ItemStack;
@@ -222,5 +224,19 @@ class TelephoneBlockEntityTest {
         TelephoneBlockEntity client = (TelephoneBlockEntity) g.clientLevel.m_7702_(a.m_58899_());
         assertEquals(List.of(a.getNumber(), "", CALLING),
                 List.of(client.getNumber(), client.getName(), client.getState()));
+    }
+
+    @Test
+    void aViewWithMoreThan64BookEntriesKeepsTheFirst64AndItsLogAndMessage() {
+        List<String> book = new ArrayList<>();
+        for (int i = 0; i < 70; i++) book.add(i + " Phone");
+        PhonePackets.View view = new PhonePackets.View(BlockPos.f_121853_, true, 7, "A", "IDLE", "", true,
+                book, List.of("missed 12"), "hello");
+        FriendlyByteBuf out = new FriendlyByteBuf();
+        view.encode(out);
+        PhonePackets.View read = PhonePackets.View.decode(new FriendlyByteBuf(out.array()));
+        assertEquals(book.subList(0, 64), read.book());
+        assertEquals(List.of("missed 12"), read.log());
+        assertEquals("hello", read.message());
     }
 }

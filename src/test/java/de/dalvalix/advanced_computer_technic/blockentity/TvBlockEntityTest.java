@@ -8,6 +8,8 @@ import de.dalvalix.advanced_computer_technic.network.OpenTunerPacket;
 import de.dalvalix.advanced_computer_technic.registry.ModItems;
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.ComputerBlockEntity;
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.PoweredDeviceBlockEntity;
+import de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.WireNodeBlockEntity;
+import de.dalvalix.light_bulb_addon_create_crafts_and__addions.computer.ComputerLinks;
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.computer.PixelScreen;
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.computer.TvFrame;
 import host.Game;
@@ -54,6 +56,13 @@ class TvBlockEntityTest {
         TvFrame f = new TvFrame();
         f.text(0, 0, s, 0, 15);
         return f;
+    }
+
+    /** The TV as a computer wired to its data port reaches it: among its wired block entities, as ComputerLinks.Tv. */
+    static ComputerLinks.Tv wired(ComputerBlockEntity pc, TvBlockEntity tv) {
+        assertTrue(WireNodeBlockEntity.connect(tv, 2, pc, 2));
+        return pc.getWiredBlockEntities().stream().filter(be -> be instanceof ComputerLinks.Tv)
+                .map(be -> (ComputerLinks.Tv) be).findFirst().orElseThrow();
     }
 
     static String status(Game g) {
@@ -116,7 +125,7 @@ class TvBlockEntityTest {
         PixelScreen screen = pc.getPixels();
         screen.fill(0x112233);
 
-        tv.mirror(SOURCE);
+        wired(pc, tv).mirror(SOURCE);
         g.tick(2);
         assertNull(tv.getFrame(), "no power, no picture");
 
@@ -161,10 +170,11 @@ class TvBlockEntityTest {
         Game g = game();
         TvBlockEntity tv = place(g, ModItems.TV.get(), TV, TvBlockEntity.class);
         CameraBlockEntity cam = place(g, item("security_camera"), SOURCE, CameraBlockEntity.class);
+        ComputerBlockEntity pc = place(g, item("computer"), TV.m_7918_(-2, 0, 0), ComputerBlockEntity.class);
         power(g, tv);
 
         tv.showFrame(text("OLD"));
-        tv.showCamera(SOURCE); // the camera has no power, so no picture
+        wired(pc, tv).showCamera(SOURCE); // the camera has no power, so no picture
         g.tick(1);
         assertNull(tv.getFrame());
 

@@ -66,6 +66,13 @@ class CameraViewTest {
         assertTrue(g(wall) > r(wall) + 20 && g(wall) > b(wall) + 50, Integer.toHexString(wall));
         assertTrue(b(sky) > r(sky) + 30, Integer.toHexString(sky));
         assertTrue(Math.abs(r(floor) - b(floor)) < 12 && lum(floor) > 200, Integer.toHexString(floor));
+
+        // facing south, east is on the viewer's left: dirt east of the camera lands in the left half
+        fill(Blocks.f_50493_, 2, 64, 8, 6, 66, 8);
+        int[] img = CameraView.render(CameraView.capture(game.level, eye), eye, 0, 0, 33, 19);
+        int left = img[9 * 33 + 4], right = img[9 * 33 + 28];
+        assertTrue(r(left) > b(left) + 30, Integer.toHexString(left));
+        assertTrue(g(right) > r(right) + 20, Integer.toHexString(right));
     }
 
     @Test

@@ -9,6 +9,7 @@ import de.dalvalix.light_bulb_addon_create_crafts_and__addions.registry.ModItems
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.Vec3;
@@ -56,6 +57,8 @@ public class ComputerLinks {
         boolean isPowered();
         void showFrame(TvFrame frame);
         @Nullable TvFrame getFrame();
+        void showCamera(@Nullable BlockPos camera);
+        void mirror(@Nullable BlockPos computer);
     }
 
     public interface Camera extends Link {
@@ -77,6 +80,15 @@ public class ComputerLinks {
     }
 
     public interface ParcelStation extends Peripheral {
+        void setPrice(int slot, int price);
+        int getPrice(int slot);
+        long getEarned();
+        int getSold();
+        int money();
+        boolean takeMoney(int amount);
+        ItemStack insert(ItemStack stack);
+        boolean hasRoomFor(ItemStack stack);
+        void recordSale(int price);
     }
 
     public interface Devices {
