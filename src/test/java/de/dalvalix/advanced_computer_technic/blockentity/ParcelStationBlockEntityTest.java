@@ -3,7 +3,6 @@ package de.dalvalix.advanced_computer_technic.blockentity;
 import static org.junit.jupiter.api.Assertions.*;
 
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.ComputerBlockEntity;
-import de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.WireNodeBlockEntity;
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.computer.ComputerLinks;
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.registry.ModItems;
 import host.Game;
@@ -37,10 +36,7 @@ class ParcelStationBlockEntityTest {
         coin = ParcelStationBlockEntity.currency();
         BlockPos at = new BlockPos(2, 64, 0);
         assertTrue(game.place(ModItems.COMPUTER.get(), at));
-        ComputerBlockEntity computer = (ComputerBlockEntity) game.level.m_7702_(at);
-        assertTrue(WireNodeBlockEntity.connect(station, 0, computer, 2));
-        remote = computer.getWiredBlockEntities().stream().filter(be -> be instanceof ComputerLinks.ParcelStation)
-                .map(be -> (ComputerLinks.ParcelStation) be).findFirst().orElseThrow();
+        remote = TvBlockEntityTest.wired((ComputerBlockEntity) game.level.m_7702_(at), station, 0, ComputerLinks.ParcelStation.class);
     }
 
     @Test

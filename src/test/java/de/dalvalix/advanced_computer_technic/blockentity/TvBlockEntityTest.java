@@ -58,11 +58,10 @@ class TvBlockEntityTest {
         return f;
     }
 
-    /** The TV as a computer wired to its data port reaches it: among its wired block entities, as ComputerLinks.Tv. */
-    static ComputerLinks.Tv wired(ComputerBlockEntity pc, TvBlockEntity tv) {
-        assertTrue(WireNodeBlockEntity.connect(tv, 2, pc, 2));
-        return pc.getWiredBlockEntities().stream().filter(be -> be instanceof ComputerLinks.Tv)
-                .map(be -> (ComputerLinks.Tv) be).findFirst().orElseThrow();
+    /** A device as a computer wired to its data port reaches it: among its wired block entities, as a ComputerLinks type. */
+    static <T> T wired(ComputerBlockEntity pc, WireNodeBlockEntity device, int dataPort, Class<T> type) {
+        assertTrue(WireNodeBlockEntity.connect(device, dataPort, pc, 2));
+        return pc.getWiredBlockEntities().stream().filter(type::isInstance).map(type::cast).findFirst().orElseThrow();
     }
 
     static String status(Game g) {
@@ -125,7 +124,7 @@ class TvBlockEntityTest {
         PixelScreen screen = pc.getPixels();
         screen.fill(0x112233);
 
-        wired(pc, tv).mirror(SOURCE);
+        wired(pc, tv, 2, ComputerLinks.Tv.class).mirror(SOURCE);
         g.tick(2);
         assertNull(tv.getFrame(), "no power, no picture");
 
@@ -174,7 +173,7 @@ class TvBlockEntityTest {
         power(g, tv);
 
         tv.showFrame(text("OLD"));
-        wired(pc, tv).showCamera(SOURCE); // the camera has no power, so no picture
+        wired(pc, tv, 2, ComputerLinks.Tv.class).showCamera(SOURCE); // the camera has no power, so no picture
         g.tick(1);
         assertNull(tv.getFrame());
 
