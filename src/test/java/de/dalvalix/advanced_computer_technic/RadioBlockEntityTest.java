@@ -153,6 +153,18 @@ class RadioBlockEntityTest {
     }
 
     @Test
+    void aReceiverGivenItsOwnDiscIsNotStoppedByTheSender() {
+        BlockPos near = POS.m_7918_(30, 0, 0);
+        RadioBlockEntity receiver = radio(near, true); // ticks before the sender
+        radio(POS.m_7918_(-30, 0, 0), true).insertDisc(new ItemStack(Items.MUSIC_DISC_13));
+        game.tick(20);
+        receiver.insertDisc(new ItemStack(Items.MUSIC_DISC_CAT));
+        game.tick(20);
+        Level.LevelEvent last = game.level.levelEvents.stream().filter(e -> e.pos().equals(near)).reduce((a, b) -> b).orElseThrow();
+        assertEquals(List.of(1010, Item.m_41393_(Items.MUSIC_DISC_CAT)), List.of(last.id(), last.data()));
+    }
+
+    @Test
     void frequencyVolumePresetsAndDiscAreSavedAndLoaded() {
         ModNetwork.sendToServer(new RadioActionPacket(POS, RadioActionPacket.SET_FREQUENCY, 1010));
         ModNetwork.sendToServer(new RadioActionPacket(POS, RadioActionPacket.SAVE_PRESET, 2));

@@ -95,7 +95,8 @@ public class KeypadBlock extends DeviceBlock {
 
     @Override
     public boolean m_7899_(BlockState state) {
-        // Both output methods below return the same value for every side.
+        // The weak signal goes to every side; the strong one only into the block behind, whose
+        // neighbours m_6810_ and m_6807_ update.
         return true;
     }
 
@@ -106,7 +107,7 @@ public class KeypadBlock extends DeviceBlock {
 
     @Override
     public int m_6376_(BlockState state, BlockGetter level, BlockPos pos, Direction side) {
-        return state.m_61143_(OPEN) ? 15 : 0;
+        return state.m_61143_(OPEN) && side == state.m_61143_(f_54117_) ? 15 : 0;
     }
 
     @Override

@@ -136,10 +136,11 @@ public class KeypadBlockEntity extends PoweredDeviceBlockEntity implements Compu
     protected void m_183515_(CompoundTag tag) {
         super.m_183515_(tag);
         tag.m_128359_("Code", code);
-        // Only code, owner and remaining lock are stored; the miss counter and open timer start at
-        // 0 after a load.
+        // Code, owner, remaining lock and open timer are stored; the miss counter starts at 0
+        // after a load.
         if (owner != null) tag.m_128362_("Owner", owner);
         tag.m_128405_("Lock", lockTicks);
+        tag.m_128405_("Open", openTicks);
     }
 
     @Override
@@ -150,6 +151,7 @@ public class KeypadBlockEntity extends PoweredDeviceBlockEntity implements Compu
         // Without an Owner key the owner is null, so every player passes isOwner.
         owner = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : null;
         lockTicks = tag.m_128451_("Lock");
+        openTicks = tag.m_128451_("Open");
     }
 
     @Override public String peripheralType() { return "keypad"; }

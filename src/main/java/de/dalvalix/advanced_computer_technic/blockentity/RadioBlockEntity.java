@@ -347,8 +347,8 @@ public class RadioBlockEntity extends PoweredDeviceBlockEntity implements Comput
         Set<BlockPos> now = new HashSet<>();
         for (RadioBlockEntity r : only(RadioNetwork.receivers(this))) {
             // The radio itself is always a listener; other receivers with their own disc are
-            // skipped.
-            if (r != this && !r.disc.m_41619_()) continue; // receivers with their own disc are skipped
+            // skipped and leave the listeners without a stop event, since their own disc plays there.
+            if (r != this && !r.disc.m_41619_()) { discListeners.remove(r.m_58899_()); continue; }
             now.add(r.m_58899_());
         }
         int id = Item.m_41393_(disc.m_41720_());

@@ -353,9 +353,9 @@ public class RadioScreen extends Screen {
                         px - f_96547_.m_92895_(label) / 2, y0 + 6, 0xFF3A2A1A, false);
             }
         }
-        // Preset markers are drawn only inside the visible 20 MHz window.
+        // Preset markers are drawn only for set presets inside the visible 20 MHz window.
         for (int p : state.presets()) {
-            if (p < start || p > start + SPAN) continue;
+            if (p < 0 || p < start || p > start + SPAN) continue;
             int px = x0 + (int) Math.round((p - start) * perTenth);
             g.m_280509_(px - 1, y0 + 1, px + 2, y0 + 4, 0xFFC08020);
         }

@@ -28,6 +28,7 @@ public final class BlockTextures {
 
     private static volatile Map<Integer, int[]> table = Map.of();
     private static final Map<UUID, ByteArrayOutputStream> UPLOADS = new ConcurrentHashMap<>();
+    private static final Map<UUID, Integer> NEXT_PART = new ConcurrentHashMap<>();
 
     private BlockTextures() {}
 
@@ -39,21 +40,23 @@ public final class BlockTextures {
         return table.get(BuiltInRegistries.f_256975_.m_7447_(state.m_60734_()));
     }
 
-    /** Sammelt die Teile eines Spielers und liest die Tabelle nach dem letzten Teil ein. */
+    /** Sammelt die Teile eines Spielers in ihrer Reihenfolge und liest die Tabelle nach dem letzten Teil ein. */
     public static void receive(UUID player, int part, int total, byte[] data) {
-        if (ready() || total <= 0 || total > 3000) {
+        if (ready() || total <= 0 || total > 3000 || part >= total) {
             return;
         }
         ByteArrayOutputStream out = part == 0 ? new ByteArrayOutputStream() : UPLOADS.get(player);
-        if (out == null) {
+        if (out == null || part != 0 && NEXT_PART.get(player) != part) {
             return;
         }
         out.write(data, 0, data.length);
         UPLOADS.put(player, out);
+        NEXT_PART.put(player, part + 1);
         if (part != total - 1) {
             return;
         }
         UPLOADS.remove(player);
+        NEXT_PART.remove(player);
         try {
             table = parse(inflate(out.toByteArray()));
         } catch (java.io.IOException | RuntimeException e) {
@@ -114,5 +117,6 @@ public final class BlockTextures {
     public static void onServerStopped(ServerStoppedEvent event) {
         table = Map.of();
         UPLOADS.clear();
+        NEXT_PART.clear();
     }
 }

@@ -78,6 +78,9 @@ class KeypadBlockEntityTest {
         assertTrue(open());
         assertTrue(shown().contains("Richtig - geöffnet."));
         for (Direction d : Direction.values()) assertEquals(15, game.level.getSignal(POS, d));
+        BlockState state = game.level.m_8055_(POS);
+        for (Direction d : Direction.values()) // strong only into the block behind, whose neighbours are updated
+            assertEquals(d == state.m_61143_(KeypadBlock.f_54117_) ? 15 : 0, state.getDirectSignal(game.level, POS, d));
         game.tick(59);
         assertTrue(open());
         game.tick(1);

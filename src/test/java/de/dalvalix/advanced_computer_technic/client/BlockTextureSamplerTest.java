@@ -80,9 +80,11 @@ class BlockTextureSamplerTest {
         for (int p = 1; p <= 3000; p++) BlockTextures.receive(one, p, 3001, new byte[0]);
         assertFalse(BlockTextures.ready());
 
-        BlockTextures.receive(one, 0, 2, Arrays.copyOf(a, 9));
+        BlockTextures.receive(one, 0, 3, Arrays.copyOf(a, 9));
         BlockTextures.receive(two, 0, 2, Arrays.copyOf(b, 9));
-        BlockTextures.receive(one, 1, 2, Arrays.copyOfRange(a, 9, a.length));
+        BlockTextures.receive(one, 1, 3, Arrays.copyOfRange(a, 9, 12));
+        BlockTextures.receive(one, 1, 3, Arrays.copyOfRange(a, 9, 12)); // a repeated part is dropped
+        BlockTextures.receive(one, 2, 3, Arrays.copyOfRange(a, 12, a.length));
         assertEquals(0xFF112233, BlockTextures.of(Blocks.f_50069_.m_49966_())[511]);
         BlockTextures.receive(two, 1, 2, Arrays.copyOfRange(b, 9, b.length));
         assertEquals(0xFF112233, BlockTextures.of(Blocks.f_50069_.m_49966_())[0]);
