@@ -17,7 +17,7 @@ import net.minecraftforge.registries.IForgeRegistry;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the loader constructs the mod and everything it declares is registered and set up. */
+/** The loader constructs the mod and everything it declares is registered and set up. */
 class AdvancedComputerTechnicTest {
 
     @BeforeAll

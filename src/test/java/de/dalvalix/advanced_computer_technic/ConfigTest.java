@@ -17,7 +17,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 28: the server config's computers section, and devices following its values. */
+/** The server config's computers section, and devices following its values. */
 class ConfigTest {
 
     @AfterEach

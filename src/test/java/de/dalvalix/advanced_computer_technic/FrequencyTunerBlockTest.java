@@ -15,7 +15,7 @@ import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the tuner's screen sets its frequency, a radio near it takes it on; TunerSetPacket tunes radios and TVs. */
+/** The tuner's screen sets its frequency, a radio near it takes it on; TunerSetPacket tunes radios and TVs. */
 class FrequencyTunerBlockTest {
     private static final BlockPos TUNER = new BlockPos(3, 64, 0);
     private FrequencyTunerBlockEntity tuner;

@@ -21,7 +21,7 @@ import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 and 6: the radio's range scan and propagation, and music disc playback; saving and loading. */
+/** The radio's range scan and propagation, and music disc playback; saving and loading. */
 class RadioBlockEntityTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
     private RadioBlockEntity radio;

@@ -17,7 +17,7 @@ import net.minecraft.world.item.TooltipFlag;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 3 (the radio's clicks) and the disc going in and out of the radio block (job 6). */
+/** The radio's clicks, and the disc going in and out of the radio block. */
 class RadioBlockTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
     private RadioBlockEntity radio;

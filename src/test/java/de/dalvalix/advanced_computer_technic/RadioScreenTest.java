@@ -14,7 +14,7 @@ import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: the radio console's widgets and gestures send RadioActionPackets; the radio acts and refreshes the screen. */
+/** The radio console's widgets and gestures send RadioActionPackets; the radio acts and refreshes the screen. */
 class RadioScreenTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
     private RadioBlockEntity radio;

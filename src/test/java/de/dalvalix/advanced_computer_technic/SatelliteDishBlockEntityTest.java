@@ -9,7 +9,7 @@ import de.dalvalix.advanced_computer_technic.registry.ModItems;
 import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
 
-/** Job 8: a radio beside a satellite dish reaches the dish range, and loses it when the dish goes. */
+/** A radio beside a satellite dish reaches the dish range, and loses it when the dish goes. */
 class SatelliteDishBlockEntityTest {
     @Test
     void aRadioBesideADishReachesTheDishRange() {

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the big TVs — footprint, multiblock, one block entity type, and what BigTvRenderer draws. */
+/** The big TVs — footprint, multiblock, one block entity type, and what BigTvRenderer draws. */
 class BigTvBlockTest {
     static final BlockPos AT = new BlockPos(2, 64, 2);
 

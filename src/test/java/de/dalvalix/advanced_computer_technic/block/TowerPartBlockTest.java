@@ -17,7 +17,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: tower parts take their size from below, platforms lay out their decks, players climb the column. */
+/** Tower parts take their size from below, platforms lay out their decks, players climb the column. */
 class TowerPartBlockTest {
     private static final BlockPos BASE = new BlockPos(0, 64, 0);
     private Game g;

@@ -17,7 +17,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: the security camera is named, turned, reports its status, renders frames and finds wifi. */
+/** The security camera is named, turned, reports its status, renders frames and finds wifi. */
 class CameraBlockEntityTest {
     private static final BlockPos POS = new BlockPos(0, 65, 3);
     private Game game;

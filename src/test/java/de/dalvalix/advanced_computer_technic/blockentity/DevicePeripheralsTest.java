@@ -22,7 +22,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: every device as the computers see it, through the addon's ComputerLinks interfaces. */
+/** Every device as the computers see it, through the addon's ComputerLinks interfaces. */
 class DevicePeripheralsTest {
     Game game;
 

@@ -27,7 +27,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 19: the keypad, its screen and packets. */
+/** The keypad, its screen and packets. */
 class KeypadBlockEntityTest {
     static final BlockPos POS = new BlockPos(0, 64, 0);
     static final List<String> KEYS = List.of("1", "2", "3", "4", "5", "6", "7", "8", "9", "C", "0", "OK");

@@ -18,7 +18,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: the parcel station's menu, storage, prices and money. */
+/** The parcel station's menu, storage, prices and money. */
 class ParcelStationBlockEntityTest {
     static final BlockPos POS = new BlockPos(0, 64, 0);
     Game game;

@@ -21,7 +21,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the radio tower base counts the parts stacked on it, lights them and serves wifi. */
+/** The radio tower base counts the parts stacked on it, lights them and serves wifi. */
 class RadioTowerBlockEntityTest {
     private static final BlockPos BASE = new BlockPos(1, 70, 3);
     private Game g;

@@ -24,7 +24,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: telephones dial, ring, answer and hang up over wifi, router or radio. */
+/** Telephones dial, ring, answer and hang up over wifi, router or radio. */
 class TelephoneBlockEntityTest {
     Game g = Game.start();
     RouterBlockEntity router = addon(g, "router", new BlockPos(0, 64, 0));

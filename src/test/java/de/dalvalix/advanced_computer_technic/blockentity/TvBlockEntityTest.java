@@ -26,7 +26,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: the TV — tuner and status on click, frames, live camera and computer mirror, client sync, saving. */
+/** The TV — tuner and status on click, frames, live camera and computer mirror, client sync, saving. */
 class TvBlockEntityTest {
     static final BlockPos TV = new BlockPos(2, 64, 2), SOURCE = new BlockPos(5, 64, 2);
 

@@ -19,7 +19,7 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 22: after login the client samples block faces and uploads them; the server serves them. */
+/** After login the client samples block faces and uploads them; the server serves them. */
 class BlockTextureSamplerTest {
     Game game;
 

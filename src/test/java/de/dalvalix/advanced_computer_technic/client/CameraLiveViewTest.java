@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: a computer shows a camera live; the client looks through it until the player leaves. */
+/** A computer shows a camera live; the client looks through it until the player leaves. */
 class CameraLiveViewTest {
     Game game;
 

@@ -19,7 +19,7 @@ import net.minecraft.core.Direction;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Job 27: renderer registration on the client, and the radio's needle and readout. */
+/** Renderer registration on the client, and the radio's needle and readout. */
 class ClientSetupTest {
 
     @Test

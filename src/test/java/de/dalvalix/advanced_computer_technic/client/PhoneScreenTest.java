@@ -12,7 +12,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Job 15, the phone's screen: keys, book, buttons and refresh send PhonePackets.Action. */
+/** The phone's screen: keys, book, buttons and refresh send PhonePackets.Action. */
 class PhoneScreenTest {
     Game g = Game.start();
     TelephoneBlockEntity a, b;

@@ -13,7 +13,7 @@ import java.util.zip.DeflaterOutputStream;
 import net.minecraft.client.renderer.texture.DynamicTexture;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: after login the client uploads its skin; the server keeps it per player. */
+/** After login the client uploads its skin; the server keeps it per player. */
 class SkinUploaderTest {
     Game game;
 

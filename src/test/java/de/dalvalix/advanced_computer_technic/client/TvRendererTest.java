@@ -17,7 +17,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import org.junit.jupiter.api.Test;
 
-/** Job 11, the picture: what TvRenderer draws for a TV in the client's world. */
+/** The TV picture: what TvRenderer draws for a TV in the client's world. */
 class TvRendererTest {
     static final BlockPos TV = new BlockPos(2, 64, 2);
 

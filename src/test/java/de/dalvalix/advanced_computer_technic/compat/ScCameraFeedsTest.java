@@ -26,7 +26,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 24: blocks registered as securitycraft:security_camera become camera feeds. */
+/** Blocks registered as securitycraft:security_camera become camera feeds. */
 class ScCameraFeedsTest {
     /** What SecurityCraft registers: a camera block facing any way, whose block entity may carry a name. */
     static final class ScBlock extends Block implements EntityBlock {

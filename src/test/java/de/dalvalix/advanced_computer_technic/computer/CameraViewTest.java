@@ -17,7 +17,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: a camera picture is traced through the captured world. */
+/** A camera picture is traced through the captured world. */
 class CameraViewTest {
     private Game game;
 

@@ -13,7 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Job 23: what the addon's computers reach through DeviceLinks. */
+/** What the addon's computers reach through DeviceLinks. */
 class DeviceLinksTest {
     @Test
     void computersReachRadiosCamerasAndSettings() {

@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: chat near a connected phone reaches the players and computers at the other phone. */
+/** Chat near a connected phone reaches the players and computers at the other phone. */
 class PhoneChatTest {
     Game g = Game.start();
     TelephoneBlockEntity a, b;

@@ -10,7 +10,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the mod's creative tab, as the creative inventory builds it. */
+/** The mod's creative tab, as the creative inventory builds it. */
 class ModCreativeTabsTest {
 
     @Test

@@ -28,7 +28,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import org.junit.jupiter.api.Test;
 
-/** Job 26: client setup adds the Ponder plugin; its storyboards and tag; each storyboard played. */
+/** Client setup adds the Ponder plugin; its storyboards and tag; each storyboard played. */
 class ComputerPonderPluginTest {
     private static final String MOD = "advanced_computer_technic";
     private static final Pattern TEXT = Pattern.compile("\\[(\\d+)\\] text for (\\d+) ");

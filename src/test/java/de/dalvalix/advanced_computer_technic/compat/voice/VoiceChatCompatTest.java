@@ -14,7 +14,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import org.junit.jupiter.api.Test;
 
-/** Job 17: while a call is connected, microphone packets of players near a phone play at the peer phone. */
+/** While a call is connected, microphone packets of players near a phone play at the peer phone. */
 class VoiceChatCompatTest {
     Game g = Game.start();
     Voice voice = Voice.INSTANCE;
