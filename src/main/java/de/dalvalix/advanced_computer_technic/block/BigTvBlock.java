@@ -108,7 +108,7 @@ public class BigTvBlock extends TvBlock {
         // No ticker when f_46443_ is set.
         if (level.f_46443_) return null;
         return TickerHelper.create(type, ModTech.BIG_TV_BE.get(),
-                (l, p, s, be) -> TvBlockEntity.serverTick(l, p, s, (TvBlockEntity) be));
+                (l, p, s, be) -> TvBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override

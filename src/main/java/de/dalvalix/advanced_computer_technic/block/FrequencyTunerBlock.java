@@ -81,7 +81,7 @@ public class FrequencyTunerBlock extends WiredBlock {
         // No ticker when f_46443_ is set. Only FREQUENCY_TUNER entities get serverTick.
         if (level.f_46443_) return null;
         return TickerHelper.create(type, ModBlockEntities.FREQUENCY_TUNER.get(),
-                (l, p, s, be) -> FrequencyTunerBlockEntity.serverTick(l, p, s, (FrequencyTunerBlockEntity) be));
+                (l, p, s, be) -> FrequencyTunerBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override

@@ -143,7 +143,7 @@ public class KeypadBlock extends DeviceBlock {
         if (level.f_46443_) return null;
         // No ticker when f_46443_ is set. Only KEYPAD_BE entities get serverTick.
         return TickerHelper.create(type, ModTech.KEYPAD_BE.get(),
-                (l, p, s, be) -> KeypadBlockEntity.serverTick(l, p, s, (KeypadBlockEntity) be));
+                (l, p, s, be) -> KeypadBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SizedTowerPartBlock extends TowerPartBlock {
     }
 
     @Override
-    public net.minecraft.world.level.block.state.BlockState m_5573_(
+    public BlockState m_5573_(
             net.minecraft.world.item.context.BlockPlaceContext context) {
         // Reads the block directly below the placement position.
         TowerSize size = sizeAbove(context.m_43725_().m_8055_(context.m_8083_().m_7495_()));

@@ -66,7 +66,7 @@ public class TechDeviceBlock extends DeviceBlock {
         if (level.f_46443_) return InteractionResult.SUCCESS;
         var be = level.m_7702_(pos);
         if (be instanceof CameraBlockEntity camera) {
-            net.minecraft.world.item.ItemStack held = player.m_21120_(hand);
+            ItemStack held = player.m_21120_(hand);
             if (held.m_150930_(net.minecraft.world.item.Items.f_42656_) && held.m_41788_()) {
                 // A named item of this kind renames the camera.
                 camera.setName(held.m_41786_().getString());
@@ -120,7 +120,7 @@ public class TechDeviceBlock extends DeviceBlock {
     }
 
     @Override
-    public void m_5871_(ItemStack stack, @Nullable net.minecraft.world.level.BlockGetter level,
+    public void m_5871_(ItemStack stack, @Nullable BlockGetter level,
                         List<net.minecraft.network.chat.Component> tooltip, net.minecraft.world.item.TooltipFlag flag) {
         // Builds keys such as "tooltip.advanced_computer_technic.camera.info".
         String id = switch (kind) {

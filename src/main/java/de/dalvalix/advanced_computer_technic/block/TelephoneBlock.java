@@ -49,7 +49,7 @@ public class TelephoneBlock extends DeviceBlock {
         if (!level.f_46443_ && level.m_7702_(pos) instanceof TelephoneBlockEntity phone
                 && player instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
             // A named item of this kind renames the phone; otherwise the phone view opens.
-            net.minecraft.world.item.ItemStack held = player.m_21120_(hand);
+            ItemStack held = player.m_21120_(hand);
             if (held.m_150930_(net.minecraft.world.item.Items.f_42656_) && held.m_41788_()) {
                 phone.setName(held.m_41786_().getString());
                 // One item is used up unless the player's ability flag checked here exempts them.
@@ -87,7 +87,7 @@ public class TelephoneBlock extends DeviceBlock {
     }
 
     @Override
-    public void m_5871_(ItemStack stack, @Nullable net.minecraft.world.level.BlockGetter level,
+    public void m_5871_(ItemStack stack, @Nullable BlockGetter level,
                         List<net.minecraft.network.chat.Component> tooltip, net.minecraft.world.item.TooltipFlag flag) {
         tooltip.add(net.minecraft.network.chat.Component.m_237115_("tooltip.advanced_computer_technic.telephone.info")
                 .m_130940_(net.minecraft.ChatFormatting.GRAY));

@@ -16,7 +16,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
  * Invisible walkable deck around a platform tower column. {@code DX} and {@code DZ}
  * give the tile within the 3x3 footprint, with the platform column at {@code (1, 1)}.
  */
-public class TowerDeckBlock extends net.minecraft.world.level.block.Block {
+public class TowerDeckBlock extends Block {
 
     /** Local tile within the tower's 3x3 footprint: 1/1 is the platform column. */
     public static final IntegerProperty DX = IntegerProperty.m_61631_("dx", 0, 2);
@@ -59,16 +59,16 @@ public class TowerDeckBlock extends net.minecraft.world.level.block.Block {
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<net.minecraft.world.level.block.Block, BlockState> builder) {
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(DX, DZ, SizedTowerPartBlock.SIZE);
     }
 
     /**
      * The deck floor for a tile, clamped to the size's extent, plus rails on the outer
      * edges of the deck. Returns an empty shape for tiles outside the deck.
-     * {@code authoring} leaves an opening in the middle of the floor.
+     * {@code withOpening} leaves an opening in the middle of the floor.
      */
-    public static VoxelShape deckShape(TowerSize size, int dx, int dz, boolean authoring) {
+    public static VoxelShape deckShape(TowerSize size, int dx, int dz, boolean withOpening) {
         // Example for dx -1: MEDIUM clamps the tile range -16..0 to -8..0, which is local 8..16.
         // LARGE fills the whole tile. SMALL gives 0..0, which is empty, so SMALL has no deck
         // outside the column.
@@ -90,7 +90,7 @@ public class TowerDeckBlock extends net.minecraft.world.level.block.Block {
 
         // Floor slab, optionally with an opening in the middle.
         VoxelShape shape;
-        if (authoring) {
+        if (withOpening) {
             // The opening spans 2.5 to 13.5 in tile coordinates, the same as the platform's own
             // collision opening.
             shape = Shapes.m_83124_(m_49796_(x1, 0, z1, x2, 1, 2.5),

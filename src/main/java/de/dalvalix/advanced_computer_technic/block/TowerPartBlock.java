@@ -85,7 +85,7 @@ public class TowerPartBlock extends Block {
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<net.minecraft.world.level.block.Block, BlockState> builder) {
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
         builder.m_61104_(LIT);
     }
 
@@ -122,12 +122,12 @@ public class TowerPartBlock extends Block {
         // Only players climb. Those in the excluded states, sneaking included, are left alone.
         if (kind == Kind.LIGHT || !(entity instanceof Player player)) return;
         if (player.m_5833_() || player.m_150110_().f_35935_ || player.m_6144_()) return;
-        double centerDist = (pos.m_123341_() + 0.5 - player.m_20185_());
-        double centerDistZ = (pos.m_123343_() + 0.5 - player.m_20189_());
+        double centerDistX = pos.m_123341_() + 0.5 - player.m_20185_();
+        double centerDistZ = pos.m_123343_() + 0.5 - player.m_20189_();
         // Climbing only works within 0.6 blocks of the block centre, horizontally. An offset of
         // 0.4 on both axes gives 0.32, under 0.36, so it climbs. An offset of 0.5 on both gives
         // 0.5, so it does not.
-        if (centerDist * centerDist + centerDistZ * centerDistZ > 0.6 * 0.6) return;
+        if (centerDistX * centerDistX + centerDistZ * centerDistZ > 0.6 * 0.6) return;
         // Only applies while the player's feet are below the top of this block.
         if (player.m_20186_() >= pos.m_123342_() + 1) return;
         // Moving forward near the center climbs up and resets fall damage.
@@ -146,7 +146,7 @@ public class TowerPartBlock extends Block {
     }
 
     @Override
-    public void m_5871_(ItemStack stack, @Nullable net.minecraft.world.level.BlockGetter level,
+    public void m_5871_(ItemStack stack, @Nullable BlockGetter level,
                         List<Component> tooltip, TooltipFlag flag) {
         // Builds keys such as "tooltip.advanced_computer_technic.tower_part.platform".
         String key = kind.name().toLowerCase(java.util.Locale.ROOT);

@@ -36,13 +36,13 @@ public class TvBlock extends DeviceBlock {
         // The boxes are in pixel units (0–16) for one orientation and are rotated to the block's
         // facing, so the outline follows whichever way the set faces.
         Direction face = state.m_61143_(f_54117_);
-        VoxelShape bezel = WallMount.rotatedBox(3, 0, 5, 13, 1, 12, face);         // Standrahmen
+        VoxelShape base = WallMount.rotatedBox(3, 0, 5, 13, 1, 12, face);         // Standrahmen
         VoxelShape legs = WallMount.rotatedBox(7, 1, 8, 9, 3.5, 10, face);         // Standfuß
         VoxelShape panel = WallMount.rotatedBox(0, 3.5, 6.5, 16, 15, 9.5, face);
         VoxelShape screen = WallMount.rotatedBox(2.5, 5, 9, 13.5, 13, 12, face);   // nicht bis zum Rand
         // The parts stack along y (0–1, 1–3.5, 3.5–15), with the screen lying inside the panel's
         // height, so the combined outline has no gaps.
-        return Shapes.m_83124_(bezel, legs, panel, screen);
+        return Shapes.m_83124_(base, legs, panel, screen);
     }
 
     @Override
@@ -82,11 +82,11 @@ public class TvBlock extends DeviceBlock {
         // matches the TV block entity type.
         return level.f_46443_ ? null
                 : TickerHelper.create(type, ModBlockEntities.TV.get(),
-                        (l, p, s, be) -> TvBlockEntity.serverTick(l, p, s, (TvBlockEntity) be));
+                        (l, p, s, be) -> TvBlockEntity.serverTick(l, p, s, be));
     }
 
     @Override
-    public void m_5871_(net.minecraft.world.item.ItemStack stack, @Nullable net.minecraft.world.level.BlockGetter level,
+    public void m_5871_(net.minecraft.world.item.ItemStack stack, @Nullable BlockGetter level,
                         java.util.List<net.minecraft.network.chat.Component> tooltip,
                         net.minecraft.world.item.TooltipFlag flag) {
         // Two tooltip lines: general info in gray, then the port notes in gold.
