@@ -45,7 +45,7 @@ public class CameraBlockEntity extends PoweredDeviceBlockEntity implements
     @Nullable private volatile int[] frame;
     private long frameTick = -100;
     private volatile boolean rendering;
-    @Nullable private de.dalvalix.light_bulb_addon_create_crafts_and__addions.computer.WifiNetwork.AccessPoint wifi;
+    @Nullable private WifiNetwork.AccessPoint wifi;
     private int scanCooldown;
 
     public CameraBlockEntity(BlockPos pos, BlockState state) {
@@ -62,10 +62,10 @@ public class CameraBlockEntity extends PoweredDeviceBlockEntity implements
     @Override public boolean showPortSockets() { return true; }
     @Override public Vec3 getNodeOffset(int node) { return portOffset(node); }
 
-    public static java.util.List<CameraBlockEntity> all(Level level) {
+    public static List<CameraBlockEntity> all(Level level) {
         java.util.Set<CameraBlockEntity> s = ALL.get(level);
         // Returns a copy, so callers can iterate while cameras load or unload.
-        return s == null ? java.util.List.of() : new java.util.ArrayList<>(s);
+        return s == null ? List.of() : new java.util.ArrayList<>(s);
     }
     public String getName() {
         // The default name comes from the low 16 bits of the packed position, e.g. low bits 0x1A2B
@@ -107,7 +107,7 @@ public class CameraBlockEntity extends PoweredDeviceBlockEntity implements
     @Nullable public int[] frame() {
         var f = frame(0);
         // Callers that expect 320-pixel rows get null for any other width.
-        return (f != null && f.width() == 320) ? f.pixels() : null;
+        return (f != null && f.width() == CameraView.WIDTH) ? f.pixels() : null;
     }
 
     /** Frames werden ASYNCHRON im Hintergrund gerendert — der Server-Tick

@@ -36,8 +36,8 @@ public class KeypadBlockEntity extends PoweredDeviceBlockEntity implements Compu
     @Override protected int getConsumption() { return 0; }
 
     /** Daten-Port: verdrahtete Computer erhalten die Keypad-Ereignisse. */
-    private static final List<de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.WireNodeBlockEntity.Port> PORTS =
-            List.of(new de.dalvalix.light_bulb_addon_create_crafts_and__addions.blockentity.WireNodeBlockEntity.Port(8, 1.5, 15.5, 1, true, "data", 'd'));   // data
+    private static final List<Port> PORTS =
+            List.of(new Port(8, 1.5, 15.5, 1, true, "data", 'd'));   // data
     @Override protected List<Port> ports() { return PORTS; }
     @Override public boolean showPortSockets() { return true; }
     @Override public Vec3 getNodeOffset(int node) { return portOffset(node); }

@@ -22,7 +22,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
 
@@ -43,7 +42,7 @@ public class ParcelStationBlockEntity extends PoweredDeviceBlockEntity implement
     private int sold;
 
     public ParcelStationBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModTech.PARCEL_STATION_BE.get(), pos, state, 0);
+        super(ModTech.PARCEL_STATION_BE.get(), pos, state, 0);
     }
 
     @Override

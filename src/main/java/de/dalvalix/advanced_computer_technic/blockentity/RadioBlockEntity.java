@@ -2,6 +2,7 @@ package de.dalvalix.advanced_computer_technic.blockentity;
 
 import de.dalvalix.advanced_computer_technic.Config;
 import de.dalvalix.advanced_computer_technic.network.ModNetwork;
+import de.dalvalix.advanced_computer_technic.network.RadioActionPacket;
 import de.dalvalix.advanced_computer_technic.network.RadioScreenPacket;
 import de.dalvalix.advanced_computer_technic.registry.ModBlockEntities;
 import de.dalvalix.advanced_computer_technic.registry.ModSounds;
@@ -24,14 +25,12 @@ import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.RecordItem;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.phys.Vec3;
@@ -77,12 +76,12 @@ public class RadioBlockEntity extends PoweredDeviceBlockEntity implements Comput
     private int scanCooldown;
 
     public RadioBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.RADIO.get(), pos, state, (Integer) Config.RADIO_CONSUMPTION.get());
+        super(ModBlockEntities.RADIO.get(), pos, state, Config.RADIO_CONSUMPTION.get());
     }
 
     @Override
     protected int getConsumption() {
-        return (Integer) Config.RADIO_CONSUMPTION.get();
+        return Config.RADIO_CONSUMPTION.get();
     }
 
     private static final List<WireNodeBlockEntity.Port> PORTS = List.of(
@@ -108,7 +107,7 @@ public class RadioBlockEntity extends PoweredDeviceBlockEntity implements Comput
     public void setFrequency(int value) {
         // Clamped to 10..9999, e.g. 12000 becomes 9999 and 5 becomes 10. frequency updates at
         // once, and the next scan rereads it from the tuner.
-        int f = Math.max(10, Math.min(9999, value));
+        int f = Math.max(FrequencyTunerBlockEntity.MIN, Math.min(FrequencyTunerBlockEntity.MAX, value));
         // a linked tuner holds the frequency; otherwise the radio keeps its own
         if (tuner == null || tuner.m_58901_()) {
             ownFrequency = f;
@@ -203,25 +202,26 @@ public class RadioBlockEntity extends PoweredDeviceBlockEntity implements Comput
         // value, 4 sets the volume. Unknown codes change nothing but still sync and resend the
         // screen.
         switch (action) {
-            case 0 -> setFrequency(value);
-            case 1, 2 -> {
-                int f = seek(action == 1);
+            case RadioActionPacket.SET_FREQUENCY -> setFrequency(value);
+            case RadioActionPacket.SCAN_UP, RadioActionPacket.SCAN_DOWN -> {
+                int f = seek(action == RadioActionPacket.SCAN_UP);
                 if (f < 0) message = "gui.light_bulb_addon_create_crafts_and__addions.radio.no_station";
                 else setFrequency(f);
             }
-            case 3 -> { // save current frequency to a preset
+            case RadioActionPacket.SAVE_PRESET -> { // save current frequency to a preset
                 if (value >= 0 && value < presets.length) {
                     presets[value] = frequency;
                     message = "gui.light_bulb_addon_create_crafts_and__addions.radio.saved";
                     m_6596_();
                 }
             }
-            case 4 -> { volume = Math.max(0, Math.min(100, value)); m_6596_(); }
+            case RadioActionPacket.VOLUME -> { volume = Math.max(0, Math.min(100, value)); m_6596_(); }
             default -> {}
         }
         // tuning a frequency makes a brief band noise at the radio (0 / 1 / 2)
-        if ((action == 0 || action == 1 || action == 2) && f_58857_ != null) {
-            f_58857_.m_5594_(null, f_58858_, (SoundEvent) ModSounds.RADIO_STATIC.get(), SoundSource.BLOCKS, 0.5f,
+        if ((action == RadioActionPacket.SET_FREQUENCY || action == RadioActionPacket.SCAN_UP
+                || action == RadioActionPacket.SCAN_DOWN) && f_58857_ != null) {
+            f_58857_.m_5594_(null, f_58858_, ModSounds.RADIO_STATIC.get(), SoundSource.BLOCKS, 0.5f,
                     0.9f + f_58857_.f_46441_.m_188501_() * 0.2f);
         }
         syncClient();
@@ -386,14 +386,14 @@ public class RadioBlockEntity extends PoweredDeviceBlockEntity implements Comput
             if (be != null) parts.add(be);
         }
         // antennas, dishes and tuners do not need wiring - they count within 8 blocks
-        for (int cx = (f_58858_.m_123341_() - 8) >> 4; cx <= (f_58858_.m_123341_() + 8) >> 4; cx++)
-            for (int cz = (f_58858_.m_123343_() - 8) >> 4; cz <= (f_58858_.m_123343_() + 8) >> 4; cz++) {
+        for (int cx = (f_58858_.m_123341_() - AUTO_RANGE) >> 4; cx <= (f_58858_.m_123341_() + AUTO_RANGE) >> 4; cx++)
+            for (int cz = (f_58858_.m_123343_() - AUTO_RANGE) >> 4; cz <= (f_58858_.m_123343_() + AUTO_RANGE) >> 4; cz++) {
                 LevelChunk chunk = level.m_7726_() instanceof ServerChunkCache cache ? cache.m_7131_(cx, cz) : null;
                 if (chunk == null) continue;
                 for (BlockEntity be : chunk.m_62954_().values()) {
                     if ((be instanceof RadioTowerBlockEntity || be instanceof SatelliteDishBlockEntity
                             || be instanceof FrequencyTunerBlockEntity)
-                            && be.m_58899_().m_123331_(f_58858_) <= 64) parts.add(be);
+                            && be.m_58899_().m_123331_(f_58858_) <= AUTO_RANGE * AUTO_RANGE) parts.add(be);
                 }
             }
         for (BlockEntity be : getWiredBlockEntities()) {
@@ -412,13 +412,13 @@ public class RadioBlockEntity extends PoweredDeviceBlockEntity implements Comput
 
         FrequencyTunerBlockEntity foundTuner = null;
         boolean dish = false;
-        int tower = 0;
+        int towerRange = 0;
         // parts keeps insertion order (adjacent, nearby, wired), so the first tuner found wins.
         // Only powered towers count, and the largest tower range is used.
         for (BlockEntity be : parts) {
             if (be instanceof FrequencyTunerBlockEntity t && foundTuner == null) foundTuner = t;
             else if (be instanceof RadioTowerBlockEntity t && t.isPowered()) {
-                tower = Math.max(tower, t.getRange());
+                towerRange = Math.max(towerRange, t.getRange());
             }
             else if (be instanceof SatelliteDishBlockEntity) dish = true;
         }
@@ -428,8 +428,8 @@ public class RadioBlockEntity extends PoweredDeviceBlockEntity implements Comput
 
         // A tower beats a dish, and a dish beats the configured base range.
         int base;
-        if (tower > 0) {
-            base = tower;
+        if (towerRange > 0) {
+            base = towerRange;
             antenna = "Funkturm";
         } else if (dish) {
             base = Config.DISH_RANGE.get();

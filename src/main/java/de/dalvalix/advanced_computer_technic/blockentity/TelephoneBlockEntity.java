@@ -74,13 +74,13 @@ public class TelephoneBlockEntity extends PoweredDeviceBlockEntity implements Co
     }
 
     // Drei Anschlüsse: plus, minus und data.
-    private static final List<WireNodeBlockEntity.Port> PORTS = java.util.List.of(
+    private static final List<WireNodeBlockEntity.Port> PORTS = List.of(
             new WireNodeBlockEntity.Port(5.0, 1.0, 13.0, 0, false, "plus", 's'),
             new WireNodeBlockEntity.Port(8.0, 1.0, 13.0, 0, false, "minus", 's'),
             new WireNodeBlockEntity.Port(11.0, 1.0, 13.0, 1, true, "data", 's'));
 
     @Override
-    protected java.util.List<WireNodeBlockEntity.Port> ports() {
+    protected List<WireNodeBlockEntity.Port> ports() {
         return PORTS;
     }
 
@@ -285,7 +285,7 @@ public class TelephoneBlockEntity extends PoweredDeviceBlockEntity implements Co
                 // The peer number is boxed as a Double; without a peer the field is null.
                 computer.queueEvent(new ScriptMap()
                         .with("type", "phone").with("state", what)
-                        .with("peer", peer == null ? null : (Double) (double) peer.number));
+                        .with("peer", peer == null ? null : (double) peer.number));
             }
         }
     }

@@ -119,7 +119,7 @@ public class TvBlockEntity extends PoweredDeviceBlockEntity implements ComputerL
 
     /* ─────────────────────── Anschlüsse ──────────────────────── */
 
-    private static final java.util.List<WireNodeBlockEntity.Port> PORTS = java.util.List.of(
+    private static final List<WireNodeBlockEntity.Port> PORTS = List.of(
             new WireNodeBlockEntity.Port(4.5, 9, 13.0, 0, false, "plus"),
             new WireNodeBlockEntity.Port(8.0, 9, 13.0, 0, false, "minus"),
             new WireNodeBlockEntity.Port(11.5, 9, 13.0, 1, true, "data"));
@@ -131,7 +131,7 @@ public class TvBlockEntity extends PoweredDeviceBlockEntity implements ComputerL
 
     public void setFrequency(int value) {
         // For example, 5 becomes 10 and 12000 becomes 9999.
-        int f = Math.max(10, Math.min(9999, value));
+        int f = Math.max(FrequencyTunerBlockEntity.MIN, Math.min(FrequencyTunerBlockEntity.MAX, value));
         if (f != frequency) {
             frequency = f;
             frame = null; // altes Phantombild verfällt
@@ -205,7 +205,8 @@ public class TvBlockEntity extends PoweredDeviceBlockEntity implements ComputerL
 
     private void readTv(CompoundTag tag) {
         // The clamp matches setFrequency, so stored values cannot get around the range.
-        if (tag.m_128441_("Frequency")) frequency = Math.max(10, Math.min(9999, tag.m_128451_("Frequency")));
+        if (tag.m_128441_("Frequency")) frequency = Math.max(FrequencyTunerBlockEntity.MIN,
+                Math.min(FrequencyTunerBlockEntity.MAX, tag.m_128451_("Frequency")));
         // A missing Frame key clears the image rather than keeping the old one.
         this.frame = tag.m_128441_("Frame") ? TvFrame.load(tag.m_128469_("Frame")) : null;
     }
