@@ -2,7 +2,6 @@ package de.dalvalix.advanced_computer_technic.compat;
 
 import de.dalvalix.advanced_computer_technic.blockentity.TelephoneBlockEntity;
 
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,7 +37,7 @@ public final class PhoneVoiceLinks {
         Target target = new Target(peerLevel, p.m_123341_() + 0.5, p.m_123342_() + 0.6,
                 p.m_123343_() + 0.5, p.m_121878_() ^ peerLevel.m_46472_().m_135782_().hashCode(), until);
         for (ServerPlayer player : level.m_45976_(ServerPlayer.class,
-                new AABB(phone.m_58899_()).m_82400_(5.0d))) {
+                new AABB(phone.m_58899_()).m_82400_(TelephoneBlockEntity.HEARING))) {
             LINKS.put(player.m_20148_(), target);
         }
     }

@@ -37,7 +37,7 @@ public final class ScCameraFeeds {
     public record Feed(BlockPos pos, String name, Vec3 eye, float yaw, float pitch) {}
 
     private static final class Cache {
-        volatile CameraFrame hd;   // zuletzt fertig gerendertes Bild
+        volatile CameraFrame latest;   // zuletzt fertig gerendertes Bild
         volatile boolean rendering;
         long tick = -100L;
     }
@@ -93,7 +93,7 @@ public final class ScCameraFeeds {
                 look.m_122435_(), 25f);
     }
 
-    private static Direction facing(net.minecraft.world.level.block.state.BlockState state) {
+    private static Direction facing(BlockState state) {
         for (var prop : state.m_61147_()) {
             if (prop instanceof net.minecraft.world.level.block.state.properties.DirectionProperty dp
                     && prop.m_61708_().equals("facing")) {
@@ -106,7 +106,7 @@ public final class ScCameraFeeds {
     /** Pixel des Bildes in Qualität 0, falls es 320 Pixel breit ist; sonst null. */
     public static @Nullable int[] frame(Level level, Feed feed) {
         CameraFrame f = frame(level, feed, 0);
-        return f != null && f.width() == 320 ? f.pixels() : null;
+        return f != null && f.width() == CameraView.WIDTH ? f.pixels() : null;
     }
 
     /**
@@ -118,14 +118,14 @@ public final class ScCameraFeeds {
         int q = Math.max(0, Math.min(CameraView.QUALITY.length - 1, quality));
         Cache cache = FRAMES.computeIfAbsent(feed.pos().m_121878_() * 3L + q, k -> new Cache());
         long now = level.m_46467_();
-        if (!cache.rendering && (cache.hd == null || now - cache.tick >= FRAME_TICKS * (q + 1))) {
+        if (!cache.rendering && (cache.latest == null || now - cache.tick >= FRAME_TICKS * (q + 1))) {
             cache.tick = now;
             cache.rendering = true; // bis das Bild fertig ist, wird kein weiteres angestoßen
             // Die Szene wird sofort erfasst, das Rendern läuft im Hintergrund.
             CameraView.Scene scene = CameraView.capture(level, feed.eye());
             CameraView.renderAsync(scene, feed.eye(), feed.yaw(), feed.pitch(), q, img -> {
                 if (img != null) {
-                    cache.hd = img;
+                    cache.latest = img;
                 }
                 cache.rendering = false;
             });
@@ -133,6 +133,6 @@ public final class ScCameraFeeds {
         if (FRAMES.size() > 256) {
             FRAMES.clear();
         }
-        return cache.hd;
+        return cache.latest;
     }
 }

@@ -159,7 +159,7 @@ public final class CameraView {
         }
         // Lebewesen im Umkreis (ohne Zuschauer und Unsichtbare)
         List<Body> bodies = new ArrayList<>();
-        for (Entity e : level.m_6249_((Entity) null, new AABB(eye, eye).m_82400_(RANGE),
+        for (Entity e : level.m_6249_(null, new AABB(eye, eye).m_82400_(RANGE),
                 candidate -> candidate instanceof LivingEntity && !candidate.m_5833_() && !candidate.m_20145_())) {
             if (e instanceof Player player) {
                 bodies.add(new Body(e.m_20191_(), headColor(e), bodyColor(e), true,
@@ -508,7 +508,7 @@ public final class CameraView {
                             // Every block that is not air is sent to hitBlock except two block
                             // types, which rays always pass through.
                             int hit = hitBlock(state, x, y, z, ox, oy, oz, dx, dy, dz, t, axis, stepX, stepY, stepZ);
-                            if (hit == 1) {
+                            if (hit == HIT) {
                                 double ht = hitT; int ha = hitAxis, hs = hitSign;
                                 int c = surface(state, x, y, z, ox + dx * ht, oy + dy * ht, oz + dz * ht, ha, hs, ht);
                                 if (c != Integer.MIN_VALUE) {
@@ -712,7 +712,7 @@ public final class CameraView {
             // Clamping keeps every lookup inside the 4096-entry skin array.
             int iu = Math.max(0, Math.min(63, (int) u));
             int iv = Math.max(0, Math.min(63, (int) v));
-            return skin[iv * 64 + iu];
+            return skin[iv * PlayerSkins.SIZE + iu];
         }
 
         /** 1 = solider Treffer (hitT gesetzt), 0 = durch, -(rgb+1) = gefärbter Teil-Treffer. */
@@ -762,7 +762,7 @@ public final class CameraView {
                 if (alpha < 40) return MISS;            // Loch (Blatt/Gitter)
                 if (alpha < 200) return -((texel & 0xFFFFFF) + 1); // Glas: gefärbte Transparenz
             }
-            return 1;
+            return HIT;
         }
 
         /** Slab-Test Strahl↔Box; setzt nächste Slab-Parameter ({@code slabNear/Far/Axis/Sign}). */
@@ -811,7 +811,7 @@ public final class CameraView {
             // The texture must hold at least 512 texels: a 16×16 top/bottom image at 0 and a side
             // image at 256 shared by all four sides. Top and bottom use the same image regardless
             // of sign.
-            final int n = 16;
+            final int n = BlockTextures.TEXELS;
             double u, v;
             int base;
             if (axis == 1) {    // Boden/Decke
@@ -848,10 +848,10 @@ public final class CameraView {
                 // Micromuster statt einfarbiger Fläche
                 double u = axis == 0 ? hz - bz : hx - bx;
                 double v = axis == 1 ? hz - bz : hy - by;
-                int nse = hash(bx * 8 + (int) (u * 8), by * 13 + (int) (v * 8), bz * 8 + axis) & 31;
-                // Each face cell of 1/8 block gets up to 12% darkening from the hash: nse 0 gives
-                // 12%, nse 31 about 0.1%.
-                rgb = mix(rgb, 0x000000, 0.12F - nse / 260.0F);
+                int noise = hash(bx * 8 + (int) (u * 8), by * 13 + (int) (v * 8), bz * 8 + axis) & 31;
+                // Each face cell of 1/8 block gets up to 12% darkening from the hash: noise 0 gives
+                // 12%, noise 31 about 0.1%.
+                rgb = mix(rgb, 0x000000, 0.12F - noise / 260.0F);
             }
             return light(rgb, bx, by, bz, hx, hy, hz, axis, sign, distance, state.m_60791_(), 1.0F);
         }
@@ -1042,7 +1042,7 @@ public final class CameraView {
                     // The cloud pattern drifts along x with scene time, 0.03 blocks per tick.
                     double cx = ox + dx * t + s.time() * 0.03, cz = oz + dz * t;
                     int gx = Mth.m_14107_(cx / 12), gz = Mth.m_14107_(cz / 12);
-                    int h = hash(gx, (int) (CLOUD_Y / 1), gz);
+                    int h = hash(gx, (int) CLOUD_Y, gz);
                     // Coverage is 3 of 8 cells in dry weather, rising to 6 of 8 at full rain.
                     boolean cloud = (h & 7) < 3 + (int) (3 * rain);
                     if (cloud) {

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class DeviceLinks implements ComputerLinks.Devices {
     public static void install() {
-        de.dalvalix.light_bulb_addon_create_crafts_and__addions.computer.ComputerLinks.devices = new DeviceLinks();
+        ComputerLinks.devices = new DeviceLinks();
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class DeviceLinks implements ComputerLinks.Devices {
     @Override
     public List<? extends ComputerLinks.Camera> extraCameras(Level level, BlockPos pos) {
         return ScCameraFeeds.near(level, pos).stream()
-                .map(feed -> (ComputerLinks.Camera) new ScCamera(level, feed))
+                .map(feed -> new ScCamera(level, feed))
                 .toList();
     }
 
@@ -89,7 +89,7 @@ public final class DeviceLinks implements ComputerLinks.Devices {
         }
 
         @Override
-        public @org.jetbrains.annotations.Nullable CameraFrame frame(int quality) {
+        public @Nullable CameraFrame frame(int quality) {
             return ScCameraFeeds.frame(level, feed, quality);
         }
 

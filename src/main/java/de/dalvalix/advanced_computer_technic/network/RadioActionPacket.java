@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.network.NetworkEvent;
 
 /**
@@ -45,8 +44,7 @@ public record RadioActionPacket(BlockPos pos, int action, int value) {
             // The m_20275_ limit here is inclusive (<= 64.0), and unknown action numbers are
             // passed on to the radio unchanged.
             if (player != null && player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) <= 64.0) {
-                BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
-                if (blockEntity instanceof RadioBlockEntity radio) radio.handleAction(player, action, value);
+                if (player.m_9236_().m_7702_(pos) instanceof RadioBlockEntity radio) radio.handleAction(player, action, value);
             }
         });
         context.get().setPacketHandled(true);

@@ -7,7 +7,6 @@ import de.maxhenkel.voicechat.api.VoicechatServerApi;
 import de.maxhenkel.voicechat.api.audiochannel.LocationalAudioChannel;
 import de.maxhenkel.voicechat.api.events.EventRegistration;
 import de.maxhenkel.voicechat.api.events.MicrophonePacketEvent;
-import de.maxhenkel.voicechat.api.packets.MicrophonePacket;
 import de.dalvalix.advanced_computer_technic.compat.PhoneVoiceLinks;
 
 import java.nio.ByteBuffer;
@@ -60,6 +59,6 @@ public class VoiceChatCompat implements VoicechatPlugin {
             // Bestehenden Kanal auf die aktuelle Position setzen.
             channel.updateLocation(api.createPosition(target.x(), target.y(), target.z()));
         }
-        channel.send(((MicrophonePacket) event.getPacket()).getOpusEncodedData());
+        channel.send(event.getPacket().getOpusEncodedData());
     }
 }
