@@ -30,7 +30,7 @@ public class BigTvRenderer extends TvRenderer {
         // If the state is not a BigTvBlock, only the wires are drawn.
         if (!(state.m_60734_() instanceof BigTvBlock)) return;
         Multiblocks.Size size = ((BigTvBlock) state.m_60734_()).getSize();
-        float minD = -size.width() / 2, maxD = size.width() / 2 + 1;
+        float minX = -size.width() / 2, maxX = size.width() / 2 + 1;
         float h = size.height();
 
         pose.m_85836_();
@@ -44,10 +44,10 @@ public class BigTvRenderer extends TvRenderer {
         TextureAtlasSprite metal = Mesh.sprite("minecraft:block/gray_concrete");
         // Gehäuse + dunkler Rahmen vorn
         float bottom = 0.18f;
-        mesh.box(minD, bottom, FRONT, maxD, h - 0.02f, BACK, dark);
-        mesh.box(minD + 0.4f, bottom + 0.3f, BACK, maxD - 0.4f, h - 0.4f, BACK + 0.08f, metal);
+        mesh.box(minX, bottom, FRONT, maxX, h - 0.02f, BACK, dark);
+        mesh.box(minX + 0.4f, bottom + 0.3f, BACK, maxX - 0.4f, h - 0.4f, BACK + 0.08f, metal);
         // Beine
-        for (float x : new float[]{minD + 0.5f, maxD - 0.7f}) {
+        for (float x : new float[]{minX + 0.5f, maxX - 0.7f}) {
             mesh.box(x, 0, 0.2f, x + 0.2f, bottom, 0.8f, metal);
         }
         Mesh led = Mesh.bright(buffers, pose);
@@ -55,7 +55,7 @@ public class BigTvRenderer extends TvRenderer {
         led.box(0.45f, bottom + 0.02f, 0.365f, 0.55f, bottom + 0.05f, FRONT, Mesh.sprite("minecraft:block/white_concrete"));
 
         if (state.m_61143_(BigTvBlock.POWERED)) {
-            float sw = maxD - minD - 2 * BORDER;
+            float sw = maxX - minX - 2 * BORDER;
             float sh = h - 0.02f - bottom - 2 * BORDER;
             // Inhaltsfläche, die in den Bildschirm eingepasst wird
             float contentW = 120f, contentH = 81f;
@@ -67,7 +67,7 @@ public class BigTvRenderer extends TvRenderer {
             // The origin moves to the top-right corner of the screen area, 0.003 in front of the
             // housing to avoid z-fighting. The flip and the negative y scale then make x run left
             // and y run down in content units.
-            pose.m_252880_(maxD - BORDER - ox, h - 0.02f - BORDER - oy, FRONT - 0.003f);
+            pose.m_252880_(maxX - BORDER - ox, h - 0.02f - BORDER - oy, FRONT - 0.003f);
             pose.m_252781_(Axis.f_252436_.m_252977_(180));
             pose.m_85841_(scale, -scale, scale);
             TvFrame frame = be.getFrame();

@@ -3,6 +3,7 @@ package de.dalvalix.advanced_computer_technic.client;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import de.dalvalix.advanced_computer_technic.AdvancedComputerTechnic;
+import de.dalvalix.advanced_computer_technic.computer.BlockTextures;
 import de.dalvalix.advanced_computer_technic.network.BlockTexturesPacket;
 import de.dalvalix.advanced_computer_technic.network.ModNetwork;
 
@@ -64,11 +65,11 @@ public final class BlockTextureSampler {
         try {
             byte[] packed = deflate(sample());
             // Ceiling division, for example 65000 bytes become 3 chunks of at most 30000.
-            int total = (packed.length + 30000 - 1) / 30000;
+            int total = (packed.length + BlockTexturesPacket.CHUNK - 1) / BlockTexturesPacket.CHUNK;
             pending = new ArrayDeque<>();
             for (int i = 0; i < total; i++) {
-                int from = i * 30000;
-                byte[] part = Arrays.copyOfRange(packed, from, Math.min(packed.length, from + 30000));
+                int from = i * BlockTexturesPacket.CHUNK;
+                byte[] part = Arrays.copyOfRange(packed, from, Math.min(packed.length, from + BlockTexturesPacket.CHUNK));
                 pending.add(new BlockTexturesPacket(i, total, part));
             }
         } catch (IOException | RuntimeException e) {
@@ -85,13 +86,13 @@ public final class BlockTextureSampler {
             BlockState s = block.m_49966_();
             if (!s.m_60795_() && s.m_60799_() == RenderShape.MODEL) blocks.add(block);
         }
-        out.writeInt(0x54583136);
+        out.writeInt(BlockTextures.MAGIC);
         // Layout is header, count, then per block its id and 2 faces of 256 ARGB texels: 4 +
         // 2*256*4 = 2052 bytes per block.
         out.writeInt(blocks.size());
         // A fixed seed picks the same random model variants on every run.
         RandomSource random = RandomSource.m_216335_(42L);
-        final int t = 16;
+        final int t = BlockTextures.TEXELS;
         for (Block block : blocks) {
             BlockState state = block.m_49966_();
             BakedModel model = mc.m_91289_().m_110910_(state);
@@ -118,7 +119,7 @@ public final class BlockTextureSampler {
     }
 
     private static int[] face(Minecraft mc, BakedModel model, BlockState state, Direction face, RandomSource random) {
-        final int t = 16;
+        final int t = BlockTextures.TEXELS;
         BakedQuad quad = quad(model, state, face, random);
         TextureAtlasSprite sprite = quad != null ? quad.m_173410_() : model.m_6160_();
         int tint = -1;

@@ -64,7 +64,7 @@ public final class CameraLiveView {
      * This may be called while a view is already active. It then switches to the new camera but
      * keeps the player look saved before the first view.
      */
-    public static void start(de.dalvalix.advanced_computer_technic.network.CameraLivePacket packet) {
+    public static void start(CameraLivePacket packet) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91073_ == null || mc.f_91074_ == null) {
             return;

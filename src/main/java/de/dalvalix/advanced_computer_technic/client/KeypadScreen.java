@@ -7,7 +7,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 
 /**
@@ -113,7 +112,7 @@ public class KeypadScreen extends Screen {
             }
         }
         if (f_96541_ != null && f_96541_.f_91074_ != null) {
-            f_96541_.f_91074_.m_5496_((SoundEvent) SoundEvents.f_12215_.m_203334_(), 0.4F, 1.6F);
+            f_96541_.f_91074_.m_5496_(SoundEvents.f_12215_.m_203334_(), 0.4F, 1.6F);
         }
     }
 

@@ -206,7 +206,7 @@ public class PhoneScreen extends Screen {
             // Pitch rises per key: "1" gives 1.2, "0" gives 1.65, and "*" or "#" (index -1) give
             // 1.15.
             f_96541_.f_91074_.m_5496_(SoundEvents.f_12215_.m_203334_(), 0.4f,
-                    1.2f + ("1234567890".indexOf(key)) * 0.05f);
+                    1.2f + "1234567890".indexOf(key) * 0.05f);
         }
     }
 

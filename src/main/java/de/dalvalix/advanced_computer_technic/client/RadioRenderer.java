@@ -57,8 +57,8 @@ public class RadioRenderer extends WireRenderer<RadioBlockEntity> {
         gm.quadFront(nx, 5.8f * PX, nx + 0.025f, 8.2f * PX, 2.93f * PX, Mesh.sprite("rbmk_glow"));
 
         // frequency readout
-        String txt = String.format(java.util.Locale.ROOT, "%.1f", radio.getFrequency() / 10.0);
-        net.minecraft.client.gui.Font font = Minecraft.m_91087_().f_91062_;
+        String txt = String.format(Locale.ROOT, "%.1f", radio.getFrequency() / 10.0);
+        Font font = Minecraft.m_91087_().f_91062_;
         pose.m_85836_();
         pose.m_252880_(6.7f * PX, 3.9f * PX, 2.92f * PX);
         pose.m_252781_(Axis.f_252436_.m_252977_(180));
@@ -68,7 +68,7 @@ public class RadioRenderer extends WireRenderer<RadioBlockEntity> {
         // Negative Y because font coordinates grow downward.
         pose.m_85841_(size, -size, size);
         font.m_271703_(txt, 0, 0, 0xFF5CFF6A, false, pose.m_85850_().m_252922_(), buffer,
-                net.minecraft.client.gui.Font.DisplayMode.NORMAL, 0, 0xF000F0);
+                Font.DisplayMode.NORMAL, 0, 0xF000F0);
         // Pops the readout transform, then the facing rotation; each matches one push above.
         pose.m_85849_();
         pose.m_85849_();

@@ -1,5 +1,6 @@
 package de.dalvalix.advanced_computer_technic.client;
 
+import de.dalvalix.advanced_computer_technic.blockentity.FrequencyTunerBlockEntity;
 import de.dalvalix.advanced_computer_technic.network.ModNetwork;
 import de.dalvalix.advanced_computer_technic.network.RadioActionPacket;
 import de.dalvalix.advanced_computer_technic.network.RadioScreenPacket;
@@ -84,8 +85,8 @@ public class RadioScreen extends Screen {
     }
 
     private void tune(int value) {
-        frequency = Math.max(10, Math.min(9999, value));
-        send(0, frequency);
+        frequency = Math.max(FrequencyTunerBlockEntity.MIN, Math.min(FrequencyTunerBlockEntity.MAX, value));
+        send(RadioActionPacket.SET_FREQUENCY, frequency);
     }
 
     private static String mhz(int tenths) {
@@ -101,7 +102,7 @@ public class RadioScreen extends Screen {
 
         m_142416_(new HbmPanel.PanelButton(bx, by, 40, 18,
                 Component.m_237113_("◀◀"), 0xFF46FF78, false,
-                btn -> send(2, 0)));
+                btn -> send(RadioActionPacket.SCAN_DOWN, 0)));
         // Steps in tenths, matching the labels: -10 is -1 MHz.
         int[] steps = {-10, -1, 1, 10};
         String[] labels = {"-1", "-0.1", "+0.1", "+1"};
@@ -113,19 +114,19 @@ public class RadioScreen extends Screen {
         }
         m_142416_(new HbmPanel.PanelButton(bx + 228, by, 44, 18,
                 Component.m_237113_("▶▶"), 0xFF46FF78, false,
-                btn -> send(1, 0)));
+                btn -> send(RadioActionPacket.SCAN_UP, 0)));
 
         // Cleared first so a repeated run of this method leaves no old buttons. Old buttons would
         // break the index-to-preset mapping in refreshPresets.
         presetButtons.clear();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < RadioScreenPacket.PRESETS; i++) {
             int index = i;
             // Shift-click stores the current frequency, a plain click recalls the preset
             HbmPanel.PanelButton button = new HbmPanel.PanelButton(bx + i * 46, y + 132, 42, 18,
                     Component.m_237119_(), 0xFFFFC040, false, btn -> {
                 // A negative preset is an empty slot, so a plain click on it does nothing. This
                 // assumes presets() has at least six entries.
-                if (m_96638_()) send(3, index);
+                if (m_96638_()) send(RadioActionPacket.SAVE_PRESET, index);
                 else if (state.presets()[index] >= 0) tune(state.presets()[index]);
             });
             presetButtons.add(m_142416_(button));
@@ -148,7 +149,7 @@ public class RadioScreen extends Screen {
             @Override
             protected void m_5697_() {
                 // Sends the rounded percent, so 0.354 goes out as 35.
-                send(4, (int) Math.round(f_93577_ * 100));
+                send(RadioActionPacket.VOLUME, (int) Math.round(f_93577_ * 100));
             }
         });
     }
@@ -217,7 +218,7 @@ public class RadioScreen extends Screen {
             int f = (int) Math.round(dragFrequency - (mx - dragStart) * perPixel);
             // Once past 2 pixels, the gesture stays a drag even if the pointer comes back.
             if (Math.abs(mx - dragStart) > 2) dragMoved = true;
-            frequency = Math.max(10, Math.min(9999, f));
+            frequency = Math.max(FrequencyTunerBlockEntity.MIN, Math.min(FrequencyTunerBlockEntity.MAX, f));
             return true;
         }
         return super.m_7979_(mx, my, button, dx, dy);
@@ -347,7 +348,7 @@ public class RadioScreen extends Screen {
             int h = major ? 14 : mid ? 9 : 5;
             g.m_280509_(px, y1 - h - 2, px + 1, y1 - 2, 0xFF3A2A1A);
             // Labels only for tunable frequencies, so none appear below 1.0 or above 999.9 MHz.
-            if (major && f >= 10 && f <= 9999) {
+            if (major && f >= FrequencyTunerBlockEntity.MIN && f <= FrequencyTunerBlockEntity.MAX) {
                 String label = String.valueOf(f / 10);
                 g.m_280056_(f_96547_, label,
                         px - f_96547_.m_92895_(label) / 2, y0 + 6, 0xFF3A2A1A, false);

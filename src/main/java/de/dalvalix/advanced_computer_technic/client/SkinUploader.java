@@ -5,6 +5,7 @@ import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import de.dalvalix.advanced_computer_technic.AdvancedComputerTechnic;
+import de.dalvalix.advanced_computer_technic.computer.PlayerSkins;
 import de.dalvalix.advanced_computer_technic.network.ModNetwork;
 import de.dalvalix.advanced_computer_technic.network.PlayerSkinPacket;
 
@@ -78,7 +79,7 @@ public final class SkinUploader {
         // Sizes outside 1 to 2048 are refused before the image buffer is allocated.
         if (w <= 0 || h <= 0 || w > 2048 || h > 2048) return null;
 
-        int size = 64;
+        int size = PlayerSkins.SIZE;
         byte[] out = new byte[size * size * 4];
         try (NativeImage image = new NativeImage(w, h, false)) {
             image.m_85045_(0, false);

@@ -1,5 +1,6 @@
 package de.dalvalix.advanced_computer_technic.client;
 
+import de.dalvalix.advanced_computer_technic.blockentity.FrequencyTunerBlockEntity;
 import de.dalvalix.advanced_computer_technic.network.ModNetwork;
 import de.dalvalix.advanced_computer_technic.network.TunerSetPacket;
 import de.dalvalix.light_bulb_addon_create_crafts_and__addions.client.TerminalRenderer;
@@ -68,7 +69,7 @@ public class TunerScreen extends Screen {
      * Every change clamps the value, rewrites the box with the clamped value and sends it at once.
      */
     private void change(int value) {
-        frequency = Math.max(10, Math.min(9999, value));
+        frequency = Math.max(FrequencyTunerBlockEntity.MIN, Math.min(FrequencyTunerBlockEntity.MAX, value));
         input.m_94144_(format(frequency));
         ModNetwork.sendToServer(new TunerSetPacket(pos, frequency));
     }
